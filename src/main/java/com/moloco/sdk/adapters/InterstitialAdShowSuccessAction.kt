@@ -1,0 +1,12 @@
+package com.moloco.sdk.adapters
+
+import com.moloco.sdk.publisher.InterstitialAdShowListener
+import com.moloco.sdk.publisher.MolocoAd
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Invokes the show success callback on the interstitial ad show listener
+ */
+internal fun InterstitialAdShowSuccessAction(listener: InterstitialAdShowListener?, molocoAd: MolocoAd): suspend CoroutineScope.() -> Unit = {
+    listener?.onAdShowSuccess(molocoAd)
+}
