@@ -16,12 +16,17 @@ public class AdProvider {
 	private CallbackReceiver callbackReceiver;
 	protected String unityGameObjectName;
 	protected JSONObject settings = new JSONObject();
+	/**
+	 * Reported as the network of a unit that does not name its own.
+	 */
+	protected String networkName;
 
 	/**
 	 * Any exception is logged and swallowed, including the one thrown when configure has not set a
 	 * receiver.
 	 */
 	private void notifyCallbackReceiver(Message message) {
+		if (message.networkName == null) message.networkName = networkName;
 		try {
 			callbackReceiver.Notify(message.toJson());
 		} catch (Exception e) {
@@ -34,6 +39,7 @@ public class AdProvider {
 	 * notice.
 	 */
 	private void sendMessage(Message message) {
+		if (message.networkName == null) message.networkName = networkName;
 		try {
 			UnityPlayer.UnitySendMessage(unityGameObjectName, "MessageFromNative", message.toJson());
 		} catch (Exception e) {
