@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Digital Turbine (Fyber) SDK's InneractiveFullscreenVideoContentController.
+ */
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveFullscreenVideoContentController {
+}
