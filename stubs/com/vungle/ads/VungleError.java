@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Vungle SDK's com.vungle.ads.VungleError, the code and message of a failed load
+ * or play.
+ */
+package com.vungle.ads;
+
+public class VungleError {
+    private final int code;
+    private final String errorMessage;
+
+    public VungleError(int code, String errorMessage) {
+        this.code = code;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
