@@ -1,5 +1,9 @@
 package com.obvero.googleadprovider;
 
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.ResponseInfo;
 import com.obvero.adprovider.AdProvider;
 import com.obvero.adprovider.InterstitialAdUnit;
 import com.obvero.adprovider.RewardedVideoAdUnit;
@@ -18,6 +22,15 @@ public class GoogleAdProvider extends AdProvider {
     @Override
     public RewardedVideoAdUnit getRewardedVideoAdUnit(String adUnitId) {
         return new GoogleRewardedVideoAdUnit(this, adUnitId);
+    }
+
+    /**
+     * The ad source of the adapter that served the ad, or networkName when the response names none.
+     */
+    public String resolveNetwork(ResponseInfo responseInfo) {
+        AdapterResponseInfo adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
+        String adSourceName = adapterResponseInfo == null ? null : adapterResponseInfo.getAdSourceName();
+        return TextUtils.isEmpty(adSourceName) ? networkName : adSourceName;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.obvero.adprovider.AdUnit;
+import com.obvero.adprovider.InterstitialAdUnit;
 import com.obvero.logging.TDSLog;
 import com.unity3d.player.UnityPlayer;
 
@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
  * Wraps one AdMob interstitial. It loads the ad with a CPM floor, reports lifecycle events to the
  * provider, and treats the ad as usable for one hour after loading.
  */
-public class GoogleInterstitialAdUnit extends AdUnit {
+public class GoogleInterstitialAdUnit extends InterstitialAdUnit {
 
     private final GoogleAdProvider adProvider;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.obvero.adprovider.AdUnit;
+import com.obvero.adprovider.RewardedVideoAdUnit;
 import com.obvero.logging.TDSLog;
 import com.unity3d.player.UnityPlayer;
 
@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
  * Wraps one AdMob rewarded ad. It loads the ad with a CPM floor, reports lifecycle and reward
  * events to the provider, and treats the ad as usable for one hour after loading.
  */
-public class GoogleRewardedVideoAdUnit extends AdUnit {
+public class GoogleRewardedVideoAdUnit extends RewardedVideoAdUnit {
 
     private final GoogleAdProvider adProvider;
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdapterResponseInfo: the adapter that
+ * served an ad, by the name of its ad source.
+ */
+package com.google.android.gms.ads;
+
+public class AdapterResponseInfo {
+    private final String adSourceName;
+
+    public AdapterResponseInfo(String adSourceName) {
+        this.adSourceName = adSourceName;
+    }
+
+    public String getAdSourceName() {
+        return adSourceName;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.FullScreenContentCallback, told what
+ * happens to a shown full-screen ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+
+    public void onAdClicked() {}
+
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdImpression() {}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.OnUserEarnedRewardListener, told when
+ * the user earns the reward of a rewarded ad.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem item);
+}
