@@ -155,7 +155,7 @@ public class GoogleCMPPlugin {
             try {
                 // Getting connection
                 //noinspection deprecation
-                connection = (HttpURLConnection) new URL("https://geoip.api.example/check_regulatory_eligibility").openConnection();
+                connection = (HttpURLConnection) new URL(System.getProperty("googlecmp.eligibilityUrl", "https://geoip.api.example/check_regulatory_eligibility")).openConnection();
                 connection.setRequestProperty("Content-Type", "application/json");
                 // 60000 ms each for connect and read, so a stalled check can take about two
                 // minutes before the finally block decides.
