@@ -10,12 +10,14 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.ump.ConsentForm;
 import com.inmobi.ads.InMobiInterstitial;
 import com.obvero.adprovider.AdProvider;
 import com.obvero.adprovider.AdUnit;
 import com.obvero.bidmachine.BidMachinePublisherSignalSetter;
 import com.obvero.digitalturbineadprovider.DigitalTurbineAdProvider;
 import com.obvero.googleadprovider.GoogleAdProvider;
+import com.obvero.googlecmp.GoogleCMPPlugin;
 import com.obvero.googlemediationdebugger.GoogleMediationDebugger;
 import com.obvero.inmobi.InMobiPublisherSignalSetter;
 import com.obvero.inmobiadprovider.InMobiAdProvider;
@@ -23,6 +25,8 @@ import com.obvero.liftoff.LiftoffPublisherSignalSetter;
 import com.obvero.liftoffadprovider.LiftoffAdProvider;
 import com.unity3d.player.UnityPlayer;
 import com.vungle.ads.InterstitialAd;
+
+import example.api.geoip.EligibilityServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,15 @@ public class UnityHostExample {
     private static AdProvider configured(AdProvider provider, String gameObject) {
         provider.configure(gameObject, message -> System.out.println("Receiver(" + gameObject + ") " + message), "{}");
         return provider;
+    }
+
+    /** Runs posted work until Unity got a message containing text, for at most ten seconds. */
+    private static void idleUntilMessage(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && UnityPlayer.messages.stream().noneMatch(m -> m.contains(text)); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
     }
 
     @Test
@@ -69,6 +82,20 @@ public class UnityHostExample {
         idle();
         RewardedAd.playReward(10);
         FullScreenAd.playClose();
+
+        System.out.println("--- Google consent (the eligibility server answers as for France)");
+        EligibilityServer eligibilityServer = EligibilityServer.start("FR");
+        System.setProperty("googlecmp.eligibilityUrl", eligibilityServer.baseUrl() + "/check_regulatory_eligibility");
+        GoogleCMPPlugin.init(activity);
+        idleUntilMessage("OnRequestConsentInfoUpdateFinished");
+        System.out.println("Consent update finished: " + GoogleCMPPlugin.getRequestConsentInfoUpdateFinished()
+                + ", consent required: " + GoogleCMPPlugin.getConsentRequired());
+        GoogleCMPPlugin.showCMPPopup();
+        idle();
+        ConsentForm.answer("CPexampleTCString");
+        idleUntilMessage("OnFormPresentationFinished");
+        System.out.println("Integration valid: " + GoogleCMPPlugin.validateIntegration());
+        eligibilityServer.stop();
 
         System.out.println("--- Google mediation debugger");
         GoogleMediationDebugger debugger = new GoogleMediationDebugger();
