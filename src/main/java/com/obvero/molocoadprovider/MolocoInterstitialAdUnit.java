@@ -23,8 +23,6 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
     private boolean isInitialized;
 
     private MolocoCrossPromoAdapter crossPromoAdapter;
-    private String creativeId;
-    private float revenue;
 
     /// MARK: Initialization
 
@@ -61,7 +59,7 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
         {
             String error = getErrorString(-1, "Adapter will not initialize, app key was empty");
             TDSLog.warning("[TDSSDK][Ads][Moloco] Failed to load interstitial \"" + adUnitId + "\" with error: \"" + error + "\"");
-            adProvider.sendInterstitialFailedToLoad(adUnitId, error);
+            adProvider.sendInterstitialFailedToLoad(this, error);
             return;
         }
 
@@ -87,7 +85,7 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
                     case FAILED:
                         String error = getErrorString(-1, "Adapter failed to initialize");
                         TDSLog.warning("[TDSSDK][Ads][Moloco] Failed to load interstitial \"" + adUnitId + "\" with error: \"" + error + "\"");
-                        adProvider.sendInterstitialFailedToLoad(adUnitId, error);
+                        adProvider.sendInterstitialFailedToLoad(this, error);
                         break;
                     default:
                         break;
@@ -105,7 +103,7 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
         {
             String error = getErrorString(-1, "Ad was not ready");
             TDSLog.error("[TDSSDK][Ads][Moloco] Failed to show interstitial \"" + adUnitId + "\" with error: \"" + error + "\"");
-            adProvider.sendInterstitialFailedToDisplay(adUnitId, error);
+            adProvider.sendInterstitialFailedToDisplay(this, error);
             return;
         }
         crossPromoAdapter.showInterstitialAd(this);
@@ -122,13 +120,13 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
             // revenue keeps the 0 set at request time.
             revenue = molocoAd.getRevenue() / 1000.0f;
         }
-        adProvider.sendInterstitialLoaded(adUnitId, creativeId, revenue);
+        adProvider.sendInterstitialLoaded(this);
     }
 
     @Override
     public void onAdLoadFailed(MolocoAdError molocoAdError) {
         TDSLog.warning("[TDSSDK][Ads][Moloco] Failed to load interstitial \"" + adUnitId + "\" with error: \"" + getErrorString(molocoAdError) + "\"");
-        adProvider.sendInterstitialFailedToLoad(adUnitId, getErrorString(molocoAdError));
+        adProvider.sendInterstitialFailedToLoad(this, getErrorString(molocoAdError));
     }
 
     // MARK: InterstitialAdShowListener
@@ -138,25 +136,25 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
         TDSLog.info("[TDSSDK][Ads][Moloco] Interstitial impression \"" + adUnitId + "\"");
         // Reports the creative and revenue captured at load time, not values from this callback's
         // ad.
-        adProvider.notifyInterstitialRevenuePaid(adUnitId, creativeId, revenue);
+        adProvider.sendInterstitialRevenuePaid(this);
     }
 
     @Override
     public void onAdShowFailed(MolocoAdError molocoAdError) {
         TDSLog.error("[TDSSDK][Ads][Moloco] Failed to show interstitial \"" + adUnitId + "\" with error: \"" + getErrorString(molocoAdError) + "\"");
-        adProvider.sendInterstitialFailedToDisplay(adUnitId, getErrorString(molocoAdError));
+        adProvider.sendInterstitialFailedToDisplay(this, getErrorString(molocoAdError));
     }
 
     @Override
     public void onAdClicked(MolocoAd molocoAd) {
         TDSLog.info("[TDSSDK][Ads][Moloco] Interstitial clicked \"" + adUnitId + "\"");
-        adProvider.sendInterstitialClicked(adUnitId, creativeId, revenue);
+        adProvider.sendInterstitialClicked(this);
     }
 
     @Override
     public void onAdHidden(MolocoAd molocoAd) {
         TDSLog.info("[TDSSDK][Ads][Moloco] Interstitial closed \"" + adUnitId + "\"");
-        adProvider.sendInterstitialClosed(adUnitId, creativeId, revenue);
+        adProvider.sendInterstitialClosed(this);
     }
 
     // MARK: Error reporting
