@@ -12,6 +12,19 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.ump.ConsentForm;
 import com.inmobi.ads.InMobiInterstitial;
+import com.moloco.sdk.adapters.MolocoAdRequestParams;
+import com.moloco.sdk.adapters.MolocoAdapterInitializationListener;
+import com.moloco.sdk.adapters.MolocoAdapterStatus;
+import com.moloco.sdk.adapters.MolocoBannerAdRequestParams;
+import com.moloco.sdk.adapters.unity.MolocoCrossPromoUnityBridge;
+import com.moloco.sdk.publisher.AdLoad;
+import com.moloco.sdk.publisher.Banner;
+import com.moloco.sdk.publisher.InterstitialAdShowListener;
+import com.moloco.sdk.publisher.Moloco;
+import com.moloco.sdk.publisher.MolocoAd;
+import com.moloco.sdk.publisher.MolocoAdError;
+import com.moloco.sdk.publisher.MolocoAdapterBannerListener;
+import com.moloco.sdk.publisher.RewardedInterstitialAdShowListener;
 import com.obvero.adprovider.AdProvider;
 import com.obvero.adprovider.AdUnit;
 import com.obvero.bidmachine.BidMachinePublisherSignalSetter;
@@ -23,6 +36,7 @@ import com.obvero.inmobi.InMobiPublisherSignalSetter;
 import com.obvero.inmobiadprovider.InMobiAdProvider;
 import com.obvero.liftoff.LiftoffPublisherSignalSetter;
 import com.obvero.liftoffadprovider.LiftoffAdProvider;
+import com.obvero.molocoadprovider.MolocoAdProvider;
 import com.unity3d.player.UnityPlayer;
 import com.vungle.ads.InterstitialAd;
 
@@ -32,6 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Does the Unity host's part once: sets the current activity, then calls each plug-in the way the
@@ -48,6 +65,37 @@ public class UnityHostExample {
     private static AdProvider configured(AdProvider provider, String gameObject) {
         provider.configure(gameObject, message -> System.out.println("Receiver(" + gameObject + ") " + message), "{}");
         return provider;
+    }
+
+    /** What Unity's Moloco bridge listeners hear, printed as it arrives (on the bridge's thread). */
+    private static class MolocoUnityListener implements MolocoAdapterInitializationListener, AdLoad.Listener,
+            InterstitialAdShowListener, RewardedInterstitialAdShowListener, MolocoAdapterBannerListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        void hear(String event) {
+            System.out.println("Moloco bridge -> Unity: " + event);
+            events.add(event);
+        }
+
+        /** Runs posted work until the event was heard, for at most ten seconds. */
+        void await(String event) throws InterruptedException {
+            for (int i = 0; i < 200 && !events.contains(event); i++) {
+                idle();
+                Thread.sleep(50);
+            }
+        }
+
+        public void onAdapterInitializationStatus(MolocoAdapterStatus status) { hear("init " + status); }
+        public void onAdLoadSuccess(MolocoAd ad) { hear("loaded"); }
+        public void onAdLoadFailed(MolocoAdError error) { hear("load failed: " + error.getDescription()); }
+        public void onAdShowSuccess(MolocoAd ad) { hear("shown"); }
+        public void onAdShowFailed(MolocoAdError error) { hear("show failed: " + error.getDescription()); }
+        public void onAdClicked(MolocoAd ad) { hear("clicked"); }
+        public void onAdHidden(MolocoAd ad) { hear("hidden"); }
+        public void onUserRewarded(MolocoAd ad) { hear("rewarded"); }
+        public void onRewardedVideoStarted(MolocoAd ad) { hear("video started"); }
+        public void onRewardedVideoCompleted(MolocoAd ad) { hear("video completed"); }
+        public void onAdLoaded(MolocoAd ad, Banner banner) { hear("banner loaded"); }
     }
 
     /** Runs posted work until Unity got a message containing text, for at most ten seconds. */
@@ -136,6 +184,47 @@ public class UnityHostExample {
         digitalTurbineUnit.show();
         InneractiveFullscreenUnitController.shown.click();
         InneractiveFullscreenUnitController.shown.dismiss();
+
+        System.out.println("--- Moloco interstitial through MolocoAdProvider");
+        MolocoAdProvider moloco = (MolocoAdProvider) configured(new MolocoAdProvider(), "MolocoAds");
+        moloco.setAppKey("moloco-app-key");
+        AdUnit molocoUnit = moloco.getInterstitialAdUnit("moloco-interstitial");
+        molocoUnit.requestWithCpmFloor(3f, false);
+        idle();
+        molocoUnit.show();
+        idle();
+        Moloco.clickShownAd();
+        idle();
+        Moloco.closeShownAd();
+        idle();
+
+        System.out.println("--- Moloco cross-promo Unity bridge");
+        MolocoUnityListener unity = new MolocoUnityListener();
+        MolocoCrossPromoUnityBridge.setLogEnabled(true);
+        MolocoCrossPromoUnityBridge.initialize(activity, "moloco-app-key", unity);
+        unity.await("init INITIALIZED");
+        MolocoCrossPromoUnityBridge.loadInterstitialAd(new MolocoAdRequestParams("cross-promo-interstitial", 2f), unity);
+        unity.await("loaded");
+        MolocoCrossPromoUnityBridge.showInterstitialAd(unity);
+        unity.await("shown");
+        Moloco.closeShownAd();
+        unity.await("hidden");
+        unity.events.clear();
+        MolocoCrossPromoUnityBridge.loadRewardedAd(new MolocoAdRequestParams("cross-promo-rewarded", 5f), unity);
+        unity.await("loaded");
+        MolocoCrossPromoUnityBridge.showRewardedAd(unity);
+        unity.await("shown");
+        Moloco.rewardShownAd();
+        unity.await("rewarded");
+        Moloco.closeShownAd();
+        unity.await("hidden");
+        MolocoCrossPromoUnityBridge.loadAndShowBannerAd(new MolocoBannerAdRequestParams("cross-promo-banner"), 120, unity);
+        unity.await("banner loaded");
+        MolocoCrossPromoUnityBridge.hideBannerAd();
+        MolocoCrossPromoUnityBridge.showBannerAd(300);
+        idle();
+        MolocoCrossPromoUnityBridge.destroy();
+        System.out.println("Moloco bridge destroyed, interstitial loaded: " + MolocoCrossPromoUnityBridge.isInterstitialAdLoaded());
 
         System.out.println("--- Publisher signals");
         BidMachinePublisherSignalSetter.getInstance().setExternalUserId("game-center", "player-42");
