@@ -181,6 +181,7 @@ public class UnityHostExample {
         digitalTurbineUnit.requestBiddingToken();
         digitalTurbineUnit.requestWithBidPayload("dt-bid-payload", false);
         idle();
+        InneractiveFullscreenUnitController.impressionCpm = 3;
         digitalTurbineUnit.show();
         InneractiveFullscreenUnitController.shown.click();
         InneractiveFullscreenUnitController.shown.dismiss();

@@ -83,9 +83,10 @@ public class DigitalTurbineInterstitialAdUnit extends AdUnit implements
     @Override
     public void onAdImpression(InneractiveAdSpot inneractiveAdSpot, ImpressionData impressionData) {
         TDSLog.info("[TDSSDK][Ads][DigitalTurbine] Interstitial impression \"" + adUnitId + "\"");
-        // Set before the revenue event is sent, so that event sees this impression's creative. A
-        // null impressionData would throw here.
+        // Set before the revenue event is sent, so that event sees this impression's creative and
+        // revenue. The pricing is a CPM, so 2.5 gives 0.0025. A null impressionData would throw here.
         creativeId = impressionData.getCreativeId();
+        revenue = (float) (impressionData.getPricing().getValue() / 1000.0);
         adProvider.sendInterstitialRevenuePaid(this);
     }
 

@@ -163,6 +163,9 @@ public class GoogleInterstitialAdUnit extends InterstitialAdUnit {
             return;
         }
 
+        // The ad checked above is shown, even if a new request clears the field before the UI
+        // thread runs.
+        final InterstitialAd interstitialAd = this.interstitialAd;
         // UI thread
         UnityPlayer.currentActivity.runOnUiThread(() -> interstitialAd.show(UnityPlayer.currentActivity));
     }

@@ -161,6 +161,9 @@ public class GoogleRewardedVideoAdUnit extends RewardedVideoAdUnit {
             return;
         }
 
+        // The ad checked above is shown, even if a new request clears the field before the UI
+        // thread runs.
+        final RewardedAd rewardedVideoAd = this.rewardedVideoAd;
         // UI thread
         UnityPlayer.currentActivity.runOnUiThread(() -> {
             // The reward arrives through this listener, separately from the close callback.

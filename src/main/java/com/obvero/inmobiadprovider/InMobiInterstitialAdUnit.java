@@ -131,6 +131,8 @@ public class InMobiInterstitialAdUnit extends AdUnit {
 
         @Override
         public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
+            // A result for an ad that a newer request has dropped is ignored.
+            if (ad != interstitialAd) return;
             String errorStr = getErrorString(status);
             TDSLog.warning("[TDSSDK][Ads][InMobi] Failed to load interstitial \"" + adUnitId + "\" with error: \"" + errorStr + "\"");
             adProvider.sendInterstitialFailedToLoad(InMobiInterstitialAdUnit.this, errorStr);
@@ -138,6 +140,7 @@ public class InMobiInterstitialAdUnit extends AdUnit {
 
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo metaInfo) {
+            if (ad != interstitialAd) return;
             TDSLog.info("[TDSSDK][Ads][InMobi] Loaded interstitial \"" + adUnitId + "\"");
             creativeId = metaInfo.getCreativeID();
             // The bid is divided by 1000, so a bid of 2.5 is stored as revenue 0.0025.

@@ -56,6 +56,8 @@ public class LiftoffInterstitialAdUnit extends AdUnit implements BaseAdListener 
 
     @Override
     public void onAdFailedToLoad(BaseAd baseAd, VungleError adError) {
+        // A result for an ad that a newer request has dropped is ignored.
+        if (baseAd != interstitialAd) return;
         TDSLog.warning("[TDSSDK][Ads][Liftoff] Failed to load interstitial \"" + adUnitId + "\" with error: \"" + getErrorString(adError) + "\"");
         adProvider.sendInterstitialFailedToLoad(this, getErrorString(adError));
     }
@@ -79,6 +81,7 @@ public class LiftoffInterstitialAdUnit extends AdUnit implements BaseAdListener 
 
     @Override
     public void onAdLoaded(BaseAd baseAd) {
+        if (baseAd != interstitialAd) return;
         TDSLog.info("[TDSSDK][Ads][Liftoff] Loaded interstitial \"" + adUnitId + "\"");
         creativeId = baseAd.getCreativeId();
         adProvider.sendInterstitialLoaded(this);

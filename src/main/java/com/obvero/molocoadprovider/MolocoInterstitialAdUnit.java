@@ -97,9 +97,9 @@ public class MolocoInterstitialAdUnit extends InterstitialAdUnit
     @Override
     public void show() {
         TDSLog.info("[TDSSDK][Ads][Moloco] Show interstitial \"" + adUnitId + "\"");
-        // Nothing is shown unless the adapter reports a loaded ad, and the failure goes through
-        // the display-failure path.
-        if (crossPromoAdapter.isInterstitialAdLoaded() == false)
+        // Nothing is shown unless an adapter exists and reports a loaded ad, and the failure goes
+        // through the display-failure path.
+        if (crossPromoAdapter == null || crossPromoAdapter.isInterstitialAdLoaded() == false)
         {
             String error = getErrorString(-1, "Ad was not ready");
             TDSLog.error("[TDSSDK][Ads][Moloco] Failed to show interstitial \"" + adUnitId + "\" with error: \"" + error + "\"");

@@ -70,11 +70,13 @@ public class DigitalTurbineAdProviderTest {
         assertLast("OnInterstitialLoadedEvent", null);
         assertEquals("digitalturbine", last().getString("networkName"));
 
+        InneractiveFullscreenUnitController.impressionCpm = 2.5;
         unit.show();
         var revenue = new JSONObject(received.get(0));
         assertEquals(1, received.size());
         assertEquals("OnInterstitialAdRevenuePaidEvent", revenue.getString("name"));
         assertEquals("payload-1", revenue.getString("creativeId"));
+        assertEquals(0.0025, revenue.getDouble("revenue"), 1e-7);
 
         var shown = InneractiveFullscreenUnitController.shown;
         shown.click();

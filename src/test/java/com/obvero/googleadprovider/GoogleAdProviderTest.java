@@ -117,6 +117,27 @@ public class GoogleAdProviderTest {
     }
 
     @Test
+    public void showThenNewRequestOffTheUiThreadShowsTheCheckedAd() throws Exception {
+        InterstitialAdUnit interstitial = provider.getInterstitialAdUnit("interstitial");
+        RewardedVideoAdUnit rewarded = provider.getRewardedVideoAdUnit("rewarded");
+        interstitial.requestWithCpmFloor(1f, false);
+        rewarded.requestWithCpmFloor(1f, false);
+        idle();
+        // Both shows are posted to the UI thread, which runs them after the new requests.
+        Thread game = new Thread(() -> {
+            interstitial.show();
+            interstitial.requestWithCpmFloor(1f, false);
+            rewarded.show();
+            rewarded.requestWithCpmFloor(1f, false);
+        });
+        game.start();
+        game.join();
+        idle();
+        assertEquals("OnInterstitialAdRevenuePaidEvent", new JSONObject(received.get(0)).getString("name"));
+        assertEquals("OnRewardedAdRevenuePaidEvent", new JSONObject(received.get(1)).getString("name"));
+    }
+
+    @Test
     public void failedLoadsReportTheError() throws JSONException {
         provider.getInterstitialAdUnit("").requestWithCpmFloor(1f, false);
         provider.getRewardedVideoAdUnit("").requestWithCpmFloor(1f, false);

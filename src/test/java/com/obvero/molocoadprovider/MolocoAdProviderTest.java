@@ -80,10 +80,11 @@ public class MolocoAdProviderTest {
     }
 
     @Test
-    public void emptyAppKeyFailsTheLoad() throws Exception {
-        request("");
+    public void emptyAppKeyFailsTheLoadAndTheShow() throws Exception {
+        request("").show();
         assertEquals("OnInterstitialLoadFailedEvent", message(0).getString("name"));
         assertEquals("(code=\"-1\", message=\"Adapter will not initialize, app key was empty\")", message(0).getString("errorMessage"));
+        assertEquals("OnInterstitialAdFailedToDisplayEvent", message(1).getString("name"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 public class InneractiveFullscreenUnitController extends InneractiveUnitController {
     /** The controller whose ad is on screen, or null. */
     public static InneractiveFullscreenUnitController shown;
+    /** Hook: the CPM that the impressions of shown ads are priced at. */
+    public static double impressionCpm;
     private InneractiveFullscreenAdEventsListenerWithImpressionData eventsListener;
 
     public void addContentController(InneractiveFullscreenVideoContentController contentController) {
@@ -21,7 +23,7 @@ public class InneractiveFullscreenUnitController extends InneractiveUnitControll
 
     /** Uses up the spot's ad; the impression data's creative id is the loaded payload. */
     public void show(Activity activity) {
-        var impressionData = new ImpressionData(adSpot.payload);
+        var impressionData = new ImpressionData(adSpot.payload, new ImpressionData.Pricing(impressionCpm));
         adSpot.payload = null;
         shown = this;
         eventsListener.onAdImpression(adSpot);

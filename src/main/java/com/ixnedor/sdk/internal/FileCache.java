@@ -38,12 +38,10 @@ public abstract class FileCache {
             if (folder.exists() && folder.isDirectory()) {
                 File file = new File(folder, fileName);
                 if (file.exists()) {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    Object result = ois.readObject();
-                    ois.close();
-                    fis.close();
-                    return result;
+                    try (FileInputStream fis = new FileInputStream(file);
+                         ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        return ois.readObject();
+                    }
                 }
             }
         } catch (Throwable e) {
@@ -64,12 +62,10 @@ public abstract class FileCache {
             if (baseFolder.exists() && baseFolder.isDirectory()) {
                 File file = new File(baseFolder, fileName);
                 if (file.exists()) {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    Object result = ois.readObject();
-                    ois.close();
-                    fis.close();
-                    return result;
+                    try (FileInputStream fis = new FileInputStream(file);
+                         ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        return ois.readObject();
+                    }
                 }
             }
         } catch (Throwable e) {
@@ -108,13 +104,10 @@ public abstract class FileCache {
             for (String name : files) {
                 File file = new File(folder, name);
 
-                FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                Object obj = ois.readObject();
-                ois.close();
-                fis.close();
-
-                result.add(obj);
+                try (FileInputStream fis = new FileInputStream(file);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    result.add(ois.readObject());
+                }
             }
         } catch (Throwable e) {
             if (isLogEnabled(2)) {
@@ -146,11 +139,10 @@ public abstract class FileCache {
             }
 
             File file = new File(folder, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream ois = new ObjectOutputStream(fos);
-            ois.writeObject(data);
-            ois.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream ois = new ObjectOutputStream(fos)) {
+                ois.writeObject(data);
+            }
         } catch (Throwable e) {
             if (isLogEnabled(4)) {
                 Logger.logException(e);
@@ -171,11 +163,10 @@ public abstract class FileCache {
             }
 
             File file = new File(baseFolder, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream ois = new ObjectOutputStream(fos);
-            ois.writeObject(data);
-            ois.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream ois = new ObjectOutputStream(fos)) {
+                ois.writeObject(data);
+            }
         } catch (Throwable e) {
             if (isLogEnabled(4)) {
                 Logger.logException(e);

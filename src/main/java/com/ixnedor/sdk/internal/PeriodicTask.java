@@ -19,15 +19,18 @@ public final class PeriodicTask extends BaseTask {
 
     @Override
     public final void schedule(final Task task) {
-        // Equal data gives the same key, and put replaces the earlier entry. Math.abs leaves
-        // Integer.MIN_VALUE negative.
+        // Equal data gives the same key; put replaces the earlier entry, whose future is cancelled.
+        // Math.abs leaves Integer.MIN_VALUE negative.
         int taskId = Math.abs(Arrays.hashCode(identity.data));
         // Holding the scheduler lock makes scheduling and recording the future one step for other
         // code that locks it.
         synchronized (scheduler) {
             // The first run comes after one period, then runs repeat at a fixed rate.
             ScheduledFuture future = scheduler.executor.scheduleAtFixedRate(task, periodMs, periodMs, TimeUnit.MILLISECONDS);
-            scheduler.futures.put(taskId, future);
+            ScheduledFuture earlier = (ScheduledFuture) scheduler.futures.put(taskId, future);
+            if (earlier != null) {
+                earlier.cancel(false);
+            }
         }
     }
 }
