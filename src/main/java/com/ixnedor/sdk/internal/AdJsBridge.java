@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import java.util.WeakHashMap;
-
 public class AdJsBridge {
     public final Runnable closeCallback;
     public boolean closed = false;
@@ -28,16 +26,14 @@ public class AdJsBridge {
     @JavascriptInterface
     @Deprecated
     public void externalLinks(String parameters) {
-        // These methods ignore their arguments and only log a warning (priority 5).
-        WeakHashMap registry = JsBridge.registry;
-        Log.println(5, "IxnedorSDK", "Method externalLinks() has been deprecated");
+        // These methods ignore their arguments and only log a warning.
+        Log.println(Log.WARN, "IxnedorSDK", "Method externalLinks() has been deprecated");
     }
 
     @JavascriptInterface
     @Deprecated
     public void openApp(String url, String fallbackUrl, String parameters) {
-        WeakHashMap registry = JsBridge.registry;
-        Log.println(5, "IxnedorSDK", "Method openApp() has been deprecated");
+        Log.println(Log.WARN, "IxnedorSDK", "Method openApp() has been deprecated");
     }
 
     @JavascriptInterface

@@ -15,6 +15,6 @@ public final class ExtrasPrefsProvider implements Loader {
         // The preferences file is private to the app. The store gets a listener tied back to this
         // provider.
         final SharedPreferences prefs = context.getSharedPreferences("com.ixnedor.ads.extras", Context.MODE_PRIVATE);
-        return new com.ixnedor.sdk.internal.PrefsStore(prefs, new PrefsLoadListener(this));
+        return new PrefsStore(prefs, new PrefsLoadListener(this));
     }
 }

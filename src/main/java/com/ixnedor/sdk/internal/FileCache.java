@@ -140,8 +140,8 @@ public abstract class FileCache {
 
             File file = new File(folder, fileName);
             try (FileOutputStream fos = new FileOutputStream(file);
-                 ObjectOutputStream ois = new ObjectOutputStream(fos)) {
-                ois.writeObject(data);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(data);
             }
         } catch (Throwable e) {
             if (isLogEnabled(4)) {
@@ -164,8 +164,8 @@ public abstract class FileCache {
 
             File file = new File(baseFolder, fileName);
             try (FileOutputStream fos = new FileOutputStream(file);
-                 ObjectOutputStream ois = new ObjectOutputStream(fos)) {
-                ois.writeObject(data);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(data);
             }
         } catch (Throwable e) {
             if (isLogEnabled(4)) {

@@ -68,7 +68,7 @@ public abstract class RefreshTimer {
         // try again.
         if (delay >= 0) {
             scheduled = true;
-            handler.postDelayed(new com.ixnedor.sdk.internal.TimerTask(this), delay);
+            handler.postDelayed(new TimerTask(this), delay);
         }
     }
 
